@@ -911,7 +911,7 @@ public class GuiCabinet extends GuiScreen {
         scroll = Math.max(0, Math.min(scroll, Math.max(0, q.active.size() - vis)));
         if (q.active.isEmpty()) textC("Нет доступных заданий — загляни в книгу квестов", cx + cw / 2, top + 30, T_DIM);
         for (int k = 0; k < vis && k + scroll < q.active.size(); k++) {
-            Quests.Q x = q.active.get(k + scroll);
+            Quests.QuestEntry x = q.active.get(k + scroll);
             int y0 = top + k * rowH;
             rrect(cx, y0, cw, rowH - 3, C_CARD);
             func_73734_a(cx, y0 + 3, cx + 2, y0 + rowH - 6, x.pct > 0 ? T_GOLD : C_ACC);

@@ -1,0 +1,5 @@
+/* Stand-in for Forge's FMLInitializationEvent: the loader's init stage. */
+package net.minecraftforge.fml.common.event;
+
+public class FMLInitializationEvent {
+}
