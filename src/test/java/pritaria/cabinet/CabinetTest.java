@@ -169,7 +169,6 @@ public class CabinetTest {
         assertEquals(0, Game.count("<- {\"t\":\"buy\""));
     }
 
-    @SuppressWarnings("unchecked")
     private static GuiCabinet.Roll roll(GuiCabinet g) throws Exception {
         Field f = GuiCabinet.class.getDeclaredField("roll");
         f.setAccessible(true);
