@@ -1,6 +1,7 @@
 package pritaria.cabinet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +94,6 @@ public class MenuTest {
         assertTrue(Game.shows("Выбери товар"));
         Game.mc.key((char) 27, 1);
         assertSame(menu, Game.mc.field_71462_r);
-        assertTrue(!MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.ActionPerformedEvent.Pre(menu, button(4, 0))));
+        assertFalse(MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.ActionPerformedEvent.Pre(menu, button(4, 0))));
     }
 }

@@ -1,6 +1,7 @@
 package pritaria.cabinet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -30,7 +31,7 @@ public class PreviewTest {
             WpCabinetMod.send("case", "id", "armor", "price", "600", "req", "c1");
             assertEquals("c1", WpCabinetMod.lastRoll.get("req").getAsString());
             assertEquals("privilege", WpCabinetMod.lastRoll.get("case").getAsString());
-            assertTrue(!Preview.roll.has("req"));
+            assertFalse(Preview.roll.has("req"));
         } finally {
             System.clearProperty("wpcab.preview");
             WpCabinetMod.preview = false;

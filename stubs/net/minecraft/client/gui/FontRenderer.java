@@ -27,7 +27,7 @@ public class FontRenderer {
         draw(s, x + 1, y + 1, (c & 0xFCFCFC) >> 2 | c & 0xFF000000);
         draw(s, x, y, c);
         Point2D p = GlStateManager.g.getTransform().transform(new Point2D.Float(x, y), null);
-        frameText.add(new Text(s, (float) p.getX() / 2, (float) p.getY() / 2));
+        frameText.add(new Text(s, (float) p.getX() / ScaledResolution.SCALE, (float) p.getY() / ScaledResolution.SCALE));
         return (int) x + func_78256_a(s) + 1;
     }
 
