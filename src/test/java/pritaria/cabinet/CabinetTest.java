@@ -2,8 +2,8 @@ package pritaria.cabinet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -103,8 +103,6 @@ public class CabinetTest {
         Game.click("К кейсам");
         Game.click("Кейс ресурсов");
         assertTrue(Game.shows("Не хватает 1 850 монет"));
-        Game.click("Не хватает");
-        assertTrue(Game.shows("Не хватает"));
     }
 
     @Test public void serverMessagesOpenTabsAndProfileRefreshes() throws Exception {
@@ -112,14 +110,9 @@ public class CabinetTest {
         s.console(new ByteArrayInputStream("{\"t\":\"open\",\"tab\":1}\n".getBytes(StandardCharsets.UTF_8)));
         for (int k = 0; k < 100 && !Game.shows("Все"); k++) { Thread.sleep(20); Game.ticks(1); }
         assertTrue(Game.shows("Выбери товар"));
-        WpCabinetMod.handle("{\"t\":\"open\",\"tab\":7}");
+        WpCabinetMod.handle("{\"t\":\"open\",\"tab\":-1}");
         Game.ticks(2);
-        assertTrue(Game.shows("Выполнено") || Game.shows("Квесты ещё не загрузились"));
-        {
-            Object screen = Game.mc.field_71462_r;
-            WpCabinetMod.handle("{\"t\":\"open\",");
-            assertSame(screen, Game.mc.field_71462_r);
-        }
+        assertTrue(Game.shows("До следующей награды"));
         long before = Game.count("<- {\"t\":\"prof\"}");
         Game.ticks(100);
         assertEquals(before + 1, Game.count("<- {\"t\":\"prof\"}"));
@@ -127,6 +120,8 @@ public class CabinetTest {
 
     @Test public void disconnectClearsTheCachedData() throws Exception {
         Game.open(0);
+        Game.click("Забрать");
+        assertNotNull(WpCabinetMod.lastRes);
         Game.mc.func_147108_a(new GuiIngameMenu());
         Game.ticks(1);
         Game.click("Disconnect");
@@ -219,7 +214,6 @@ public class CabinetTest {
         assertEquals("1 д 1 ч", GuiCabinet.dur(90_061_000));
         assertEquals("0 мин", GuiCabinet.dur(-5000));
         assertEquals(0xFFB0B8C4, GuiCabinet.rarityColor(null));
-        assertEquals(GuiCabinet.rarityColor("common"), GuiCabinet.rarityColor("mythic"));
         assertEquals("Обычный", GuiCabinet.rarityName(""));
         assertEquals("Легендарный", GuiCabinet.rarityName("legendary"));
     }

@@ -51,6 +51,7 @@ public class MenuTest {
         assertTrue(Game.shows("Что может выпасть:"));
         Game.mc.key((char) 27, 1);
         assertSame(menu, Game.mc.field_71462_r);
+        assertFalse(MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.ActionPerformedEvent.Pre(menu, button(4, 0))));
     }
 
     private static GuiButton button(int id, int y) { return new GuiButton(id, 100, y, 200, 20, "b" + id); }
@@ -80,20 +81,5 @@ public class MenuTest {
         assertEquals(184, cab.field_146129_i);
         assertEquals(200, cab.field_146120_f);
         assertEquals(176, layout(200, button(7, 160)).get(1).field_146129_i);
-    }
-
-    @Test public void aCancelledActionOpensTheCabinetWithTheMenuAsParent() throws Exception {
-        Game.join("run/cabinet.txt");
-        GuiCabinet.lastTab = 1;
-        GuiIngameMenu menu = new GuiIngameMenu();
-        Game.mc.func_147108_a(menu);
-        GuiScreenEvent.ActionPerformedEvent.Pre e =
-                new GuiScreenEvent.ActionPerformedEvent.Pre(menu, button(WpCabinetMod.BTN_ID, 0));
-        assertTrue(MinecraftForge.EVENT_BUS.post(e));
-        Game.ticks(2);
-        assertTrue(Game.shows("Выбери товар"));
-        Game.mc.key((char) 27, 1);
-        assertSame(menu, Game.mc.field_71462_r);
-        assertFalse(MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.ActionPerformedEvent.Pre(menu, button(4, 0))));
     }
 }

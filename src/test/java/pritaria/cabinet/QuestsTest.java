@@ -53,8 +53,7 @@ public class QuestsTest {
         assertTrue(Game.shows("колесо мыши: 2/2"));
         assertTrue(Game.shows("Собери 32 арбуза"));
         Game.click("Открыть книгу квестов");
-        assertFalse(Game.mc.field_71462_r instanceof GuiCabinet);
-        assertTrue(Game.shows("Победи ифрита"));
+        assertEquals(ClientQuestFile.class, Game.mc.field_71462_r.getClass().getEnclosingClass());
     }
 
     @Test public void readCountsEveryQuestAndListsStartedOnesFirstByProgress() throws Exception {

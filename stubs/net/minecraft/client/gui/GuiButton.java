@@ -9,7 +9,7 @@ import net.minecraft.init.SoundEvents;
 public class GuiButton extends Gui {
     public int field_146127_k, field_146128_h, field_146129_i, field_146120_f, field_146121_g;
     public String field_146126_j;
-    public boolean field_146124_l = true, field_146125_m = true;
+    public boolean field_146125_m = true;
     protected boolean field_146123_n;
 
     public GuiButton(int id, int x, int y, int w, int h, String label) {
@@ -26,12 +26,12 @@ public class GuiButton extends Gui {
         func_73734_a(x + 1, y + 1, r - 1, b - 1, field_146123_n ? 0xFF7E88BF : 0xFF6F6F6F);
         mc.field_71466_p.func_175063_a(field_146126_j,
                 x + (field_146120_f - mc.field_71466_p.func_78256_a(field_146126_j)) / 2f,
-                y + (field_146121_g - 8) / 2f, field_146124_l ? 0xE0E0E0 : 0xA0A0A0);
+                y + (field_146121_g - 8) / 2f, 0xE0E0E0);
     }
 
-    /** mousePressed: enabled, visible and under the mouse. */
+    /** mousePressed: visible and under the mouse. */
     public boolean func_146116_c(Minecraft mc, int mx, int my) {
-        return field_146124_l && field_146125_m && mx >= field_146128_h && my >= field_146129_i
+        return field_146125_m && mx >= field_146128_h && my >= field_146129_i
                 && mx < field_146128_h + field_146120_f && my < field_146129_i + field_146121_g;
     }
 

@@ -7,6 +7,4 @@ public class GuiMainMenu extends GuiScreen {
         String t = "Minecraft 1.12.2 (stand-in)";
         field_146289_q.func_175063_a(t, (field_146294_l - field_146289_q.func_78256_a(t)) / 2f, 60, 0xFFFFFF);
     }
-
-    @Override protected void func_73869_a(char c, int key) {}
 }

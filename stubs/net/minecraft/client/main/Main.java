@@ -36,12 +36,11 @@ public class Main {
     }
 
     /** As Forge does: a new instance of the @Mod class, then its @Mod.EventHandler methods. */
-    public static Object loadMod(String className) throws Exception {
+    public static void loadMod(String className) throws Exception {
         Class<?> c = Class.forName(className);
         if (!c.isAnnotationPresent(Mod.class)) throw new IllegalArgumentException(className + " is no @Mod");
         Object mod = c.getDeclaredConstructor().newInstance();
         for (Method m : c.getMethods())
             if (m.isAnnotationPresent(Mod.EventHandler.class)) m.invoke(mod, new FMLInitializationEvent());
-        return mod;
     }
 }
