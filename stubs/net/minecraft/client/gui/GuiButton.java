@@ -19,7 +19,6 @@ public class GuiButton extends Gui {
 
     /** drawButton */
     public void func_191745_a(Minecraft mc, int mx, int my, float pt) {
-        if (!field_146125_m) return;
         field_146123_n = func_146116_c(mc, mx, my);
         int x = field_146128_h, y = field_146129_i, r = x + field_146120_f, b = y + field_146121_g;
         func_73734_a(x, y, r, b, 0xFF000000);
@@ -29,9 +28,9 @@ public class GuiButton extends Gui {
                 y + (field_146121_g - 8) / 2f, 0xE0E0E0);
     }
 
-    /** mousePressed: visible and under the mouse. */
+    /** mousePressed: under the mouse. */
     public boolean func_146116_c(Minecraft mc, int mx, int my) {
-        return field_146125_m && mx >= field_146128_h && my >= field_146129_i
+        return mx >= field_146128_h && my >= field_146129_i
                 && mx < field_146128_h + field_146120_f && my < field_146129_i + field_146121_g;
     }
 
