@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -204,9 +205,9 @@ public class GuiCabinet extends GuiScreen {
         return o != null && o.has(k) && o.get(k).isJsonArray() ? o.getAsJsonArray(k) : new JsonArray();
     }
     static String num(long v) {
-        // Groups digits with spaces: 1234567 becomes "1 234 567". The second replace turns a
-        // non-breaking separator, which some locales produce, into a plain space.
-        return String.format("%,d", v).replace(',', ' ').replace('\u00a0', ' ');
+        // Groups digits with spaces: 1234567 becomes "1 234 567". Locale.ROOT groups with commas
+        // in every player locale, so the second replace no longer finds a non-breaking space.
+        return String.format(Locale.ROOT, "%,d", v).replace(',', ' ').replace('\u00a0', ' ');
     }
     /**
      * Works in whole minutes and clamps negatives to zero: 3 900 000 ms gives 65 min, shown as "1
@@ -447,7 +448,7 @@ public class GuiCabinet extends GuiScreen {
                 // was 2 h when received, 30 min later it shows 1 h 30 min. It turns gold under 24
                 // h.
                 long left = exp - l(p, "now") - (System.currentTimeMillis() - WpCabinetMod.profileTime);
-                textC("до " + new SimpleDateFormat("dd.MM HH:mm").format(new Date(exp)), cx + lw / 2, ry + 20, T_SUB);
+                textC("до " + new SimpleDateFormat("dd.MM HH:mm", Locale.ROOT).format(new Date(exp)), cx + lw / 2, ry + 20, T_SUB);
                 textC("осталось " + dur(left), cx + lw / 2, ry + 31, left < 86400000 ? T_GOLD : T_SUB);
             } else textC("навсегда", cx + lw / 2, ry + 20, T_SUB);
         } else {
@@ -456,7 +457,7 @@ public class GuiCabinet extends GuiScreen {
             textC("в «Кейсе привилегий»", cx + lw / 2, ry + 31, T_DIM);
         }
         btn(cx + 10, cy + ch - 26 - 26, lw - 20, 18, "Кейс привилегий", () -> {
-            tab = 2; lastTab = 2; selCase = "privilege";
+            tab = 2; lastTab = 2; selCase = "privilege"; scroll = 0;
         });
 
         // правая колонка: 4 карточки
@@ -471,7 +472,7 @@ public class GuiCabinet extends GuiScreen {
         // mult is in hundredths; one trailing zero of the fraction is stripped. 150 shows ×1.5 and
         // 125 shows ×1.25, and anything up to 100 shows ×1.
         statCard(gx + cwh + 6, cy + chh + 6, cwh, chh, "Множитель монет",
-                mult > 100 ? "×" + (mult / 100) + "." + String.format("%02d", mult % 100).replaceAll("0$", "") : "×1",
+                mult > 100 ? "×" + (mult / 100) + "." + String.format(Locale.ROOT, "%02d", mult % 100).replaceAll("0$", "") : "×1",
                 mult > 100 ? T_OK : T_MAIN);
 
         int y = cy + 2 * (chh + 6) + 4;

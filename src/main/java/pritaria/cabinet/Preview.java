@@ -76,6 +76,8 @@ class Preview {
                 freeze = "0.82";
                 // The fake roll below carries the same req id, pv1, that setWait receives.
                 gui.setWait("pv1");
+                // Without a roll in the file there is nothing to spin; the case tab stays waiting.
+                if (roll == null) break;
                 JsonObject e = new JsonParser().parse(roll.toString()).getAsJsonObject();
                 e.addProperty("req", "pv1");
                 WpCabinetMod.handle(e.toString());

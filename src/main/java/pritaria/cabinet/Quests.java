@@ -123,8 +123,8 @@ public class Quests {
         } catch (ClassNotFoundException e) {
             in.err = "nomod";
         } catch (Throwable t) {
-            // A failure after the file was found leaves ok true alongside err.
-            in.err = t.toString();
+            // A failure after the file was found clears ok again, so partial counts are not shown.
+            in.ok = false; in.err = t.toString();
         }
         return in;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -15,6 +16,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.client.gui.GuiIngameMenu;
 import net.minecraft.client.gui.GuiMainMenu;
@@ -49,11 +51,30 @@ public class CabinetTest {
         for (String s : new String[] {"VIP", "до ", "осталось ", "1 850 монет", "3 д 1 ч", "47 из 240 мин", "×1.5",
                 "До следующей награды: +25 монет", "Ежедневный бонус (+100):", "через 13 мин игры", "Ожидают выдачи: 3"})
             assertTrue(s, Game.shows(s));
+        Locale was = Locale.getDefault();
+        try {
+            for (Locale l : new Locale[] {Locale.GERMANY, new Locale("ar", "SA")}) {
+                Locale.setDefault(l);
+                Game.ticks(1);
+                assertTrue(l.toString(), Game.shows("1 850 монет") && Game.shows("×1.5"));
+                assertTrue(Game.text("до ").text.matches("до [0-9]{2}\\.[0-9]{2} [0-9]{2}:[0-9]{2}"));
+            }
+        } finally {
+            Locale.setDefault(was);
+        }
         Game.click("Забрать");
         assertTrue(Game.shows("Выдано предметов: 3"));
         assertFalse(Game.shows("Ожидают выдачи"));
+        JsonObject catalog = json(WpCabinetMod.catalog.toString());
+        JsonArray rewards = new JsonArray();
+        for (int k = 10; k < 34; k++) rewards.add(json("{\"title\":\"Награда " + k + "\",\"rarity\":\"rare\",\"chance\":4}"));
+        catalog.getAsJsonArray("cases").get(1).getAsJsonObject().add("rewards", rewards);
+        WpCabinetMod.handle(catalog.toString());
+        for (int k = 0; k < 6; k++) Game.mc.mouse(300, 200, -1, -120);
+        Game.ticks(1);
         Game.click("Кейс привилегий");
         assertTrue(Game.shows("VIP и PREMIUM"));
+        assertTrue(Game.shows("Награда 10"));
     }
 
     @Test public void shopFiltersScrollsAndBuysWithTwoClicks() throws Exception {

@@ -8,13 +8,15 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.stream.Collectors;
 
 import net.minecraft.client.gui.GuiIngameMenu;
 
 import org.junit.Test;
 
 public class PreviewTest {
-    @Test public void tourSavesEveryStageAndAnswersOnlyCaseRequests() throws Exception {
+    @Test public void tourSavesEveryStageAnswersOnlyCaseRequestsAndRunsWithoutARoll() throws Exception {
         Game.mc.leave();
         File dir = new File(Game.mc.field_71412_D, "screenshots");
         String[] stages = {"0_escmenu", "1_profile", "2_shop", "3_cases", "4_case_roll", "5_case_result", "6_quests"};
@@ -32,6 +34,17 @@ public class PreviewTest {
             assertEquals("c1", WpCabinetMod.lastRoll.get("req").getAsString());
             assertEquals("privilege", WpCabinetMod.lastRoll.get("case").getAsString());
             assertFalse(Preview.roll.has("req"));
+            Preview.roll = null;
+            File noRoll = File.createTempFile("noroll", ".txt");
+            noRoll.deleteOnExit();
+            Files.write(noRoll.toPath(), Files.readAllLines(new File("run/cabinet.txt").toPath()).stream()
+                    .filter(l -> !l.contains("\"t\":\"roll\"")).collect(Collectors.toList()));
+            new File(dir, "wpcab_6_quests.png").delete();
+            WpCabinetMod.preview = false;
+            Game.mc.leave();
+            System.setProperty("wpcab.preview", noRoll.getPath());
+            Game.ticks(1 + 7 * 40);
+            assertTrue(new File(dir, "wpcab_6_quests.png").isFile());
         } finally {
             System.clearProperty("wpcab.preview");
             WpCabinetMod.preview = false;

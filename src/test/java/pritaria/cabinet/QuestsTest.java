@@ -71,7 +71,7 @@ public class QuestsTest {
                 "0 Собери 32 тыквы / Фермерство", "0 Собери 32 арбуза / Фермерство"), titles);
     }
 
-    @Test public void noTeamShowsTheHintAndNoFileSaysNotLoaded() throws Exception {
+    @Test public void noTeamShowsTheHintAndNoFileOrAFailedReadSaysNotLoaded() throws Exception {
         File f = File.createTempFile("quests", ".json");
         f.deleteOnExit();
         Files.write(f.toPath(), "{\"team\":false,\"chapters\":[{\"title\":\"A\",\"quests\":[{\"id\":\"a\",\"title\":\"a\"}]}]}"
@@ -84,6 +84,12 @@ public class QuestsTest {
         Quests.Info in = Quests.get();
         assertTrue(in.ok);
         assertEquals(0, in.total);
+        Files.write(f.toPath(), "{\"team\":true,\"chapters\":[{\"title\":\"A\",\"quests\":[{\"id\":\"a\",\"title\":\"a\",\"deps\":[\"gone\"]}]}]}"
+                .getBytes(StandardCharsets.UTF_8));
+        load(f.getPath());
+        Game.ticks(1);
+        assertTrue(Game.shows("Квесты ещё не загрузились"));
+        assertFalse(Game.shows("Выполнено"));
         ClientQuestFile.INSTANCE = null;
         fresh();
         Game.ticks(1);
