@@ -97,7 +97,7 @@ public class GuiCabinet extends GuiScreen {
 
     /**
      * waitReq holds the id of the one outstanding buy, case or claim request; while it is set, the
-     * buy and open buttons show a disabled "in progress" label.
+     * buy and open buttons show a disabled "in progress" label and the claim button is disabled.
      */
     private String waitReq; private long waitSince;   // ожидание ответа сервера
     private long openedAt;                            // когда открыли (для проверки наличия сервера)
@@ -501,7 +501,7 @@ public class GuiCabinet extends GuiScreen {
         int pend = i(p, "pending");
         if (pend > 0) {
             text("Ожидают выдачи: " + pend, gx, y + 5, T_GOLD);
-            btn(gx + gw - 90, y, 90, 18, "Забрать", () -> {
+            btn(gx + gw - 90, y, 90, 18, "Забрать", C_BTN, C_BTN_H, waitReq == null, () -> {
                 // Claim sends its own request id, so the reply goes through onData like a purchase
                 // and triggers a profile refresh when it succeeds.
                 String r = newReq(); waitReq = r; WpCabinetMod.send("claim", "req", r);

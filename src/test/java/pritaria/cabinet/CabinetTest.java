@@ -62,6 +62,13 @@ public class CabinetTest {
         } finally {
             Locale.setDefault(was);
         }
+        GuiCabinet g = (GuiCabinet) Game.mc.field_71462_r;
+        g.setWait("a");
+        Game.ticks(1);
+        Game.click("Забрать");
+        assertEquals(0, Game.count("<- {\"t\":\"claim\""));
+        g.setWait(null);
+        Game.ticks(1);
         Game.click("Забрать");
         assertTrue(Game.shows("Выдано предметов: 3"));
         assertFalse(Game.shows("Ожидают выдачи"));
