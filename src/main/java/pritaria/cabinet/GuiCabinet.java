@@ -206,8 +206,8 @@ public class GuiCabinet extends GuiScreen {
     }
     static String num(long v) {
         // Groups digits with spaces: 1234567 becomes "1 234 567". Locale.ROOT groups with commas
-        // in every player locale, so the second replace no longer finds a non-breaking space.
-        return String.format(Locale.ROOT, "%,d", v).replace(',', ' ').replace('\u00a0', ' ');
+        // whatever the player's locale, and each comma becomes a space.
+        return String.format(Locale.ROOT, "%,d", v).replace(',', ' ');
     }
     /**
      * Works in whole minutes and clamps negatives to zero: 3 900 000 ms gives 65 min, shown as "1
