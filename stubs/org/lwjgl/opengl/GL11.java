@@ -1,4 +1,4 @@
-/* Stand-in for LWJGL 2's GL11: only the scissor test (3089), which clips the Java2D frame. The box
+/* Stand-in for LWJGL 2's GL11: only the scissor test, which clips the Java2D frame. The box
  * is in framebuffer pixels with y from the bottom, as in OpenGL. */
 package org.lwjgl.opengl;
 
@@ -8,11 +8,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GlStateManager;
 
 public class GL11 {
+    public static final int GL_SCISSOR_TEST = 3089;
+
     private static boolean scissor;
     private static int[] box;
 
-    public static void glEnable(int cap) { if (cap == 3089) { scissor = true; clip(); } }
-    public static void glDisable(int cap) { if (cap == 3089) { scissor = false; GlStateManager.g.setClip(null); } }
+    public static void glEnable(int cap) { if (cap == GL_SCISSOR_TEST) { scissor = true; clip(); } }
+    public static void glDisable(int cap) { if (cap == GL_SCISSOR_TEST) { scissor = false; GlStateManager.g.setClip(null); } }
     public static void glScissor(int x, int y, int w, int h) { box = new int[] {x, y, w, h}; clip(); }
 
     private static void clip() {

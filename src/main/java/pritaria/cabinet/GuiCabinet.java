@@ -808,7 +808,7 @@ public class GuiCabinet extends GuiScreen {
         // clipped to the strip.
         ScaledResolution res = new ScaledResolution(field_146297_k);
         int f = res.func_78325_e();
-        GL11.glEnable(3089);
+        GL11.glEnable(GL11.GL_SCISSOR_TEST);
         GL11.glScissor(sx * f, field_146297_k.field_71440_d - (sy + stripH) * f, swd * f, stripH * f);
         for (int k = 0; k < r.strip.size(); k++) {
             float x0 = sx + k * (cell + gap) - off;
@@ -824,7 +824,7 @@ public class GuiCabinet extends GuiScreen {
             // The outline on the winning cell is drawn only once the spin has finished.
             if (p >= 1f && k == Roll.WIN) frame(xi, sy + 4, cell, stripH - 8, rc);
         }
-        GL11.glDisable(3089);
+        GL11.glDisable(GL11.GL_SCISSOR_TEST);
         GlStateManager.func_179121_F();
         // маркер центра + затемнение краёв
         int mxc = sx + swd / 2;
