@@ -46,6 +46,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.common.network.FMLNetworkEvent;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 
 public class Minecraft {
@@ -183,7 +184,7 @@ public class Minecraft {
         view.addMouseListener(m); view.addMouseMotionListener(m); view.addMouseWheelListener(m);
         w.addKeyListener(new KeyAdapter() {
             @Override public void keyPressed(KeyEvent e) {
-                int code = e.getKeyCode() == KeyEvent.VK_ESCAPE ? 1 : 0;
+                int code = e.getKeyCode() == KeyEvent.VK_ESCAPE ? Keyboard.KEY_ESCAPE : 0;
                 func_152344_a(() -> key(e.getKeyChar(), code));
             }
         });

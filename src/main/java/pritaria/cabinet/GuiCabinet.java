@@ -40,6 +40,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundEvent;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.GL11;
 
@@ -950,7 +951,7 @@ public class GuiCabinet extends GuiScreen {
     }
 
     @Override protected void func_73869_a(char c, int key) throws IOException {
-        if (key == 1) {
+        if (key == Keyboard.KEY_ESCAPE) {
             // The first Esc during a spin moves the start time back by DUR so the next frame shows
             // the finished state; the next Esc leaves to the parent screen.
             if (roll != null && rollProgress() < 1f) { // Esc во время рулетки — пропустить анимацию

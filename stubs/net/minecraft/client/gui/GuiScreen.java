@@ -11,6 +11,7 @@ import net.minecraft.client.renderer.RenderItem;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 
 public class GuiScreen extends Gui {
@@ -59,7 +60,7 @@ public class GuiScreen extends Gui {
     }
 
     protected void func_73869_a(char c, int key) throws IOException {
-        if (key == 1) field_146297_k.func_147108_a(null);
+        if (key == Keyboard.KEY_ESCAPE) field_146297_k.func_147108_a(null);
     }
 
     /** actionPerformed */
