@@ -172,8 +172,8 @@ public class WpCabinetMod {
             // The hover test is half-open: the left and top edges count, right and bottom do not.
             field_146123_n = mx >= field_146128_h && my >= field_146129_i
                     && mx < field_146128_h + field_146120_f && my < field_146129_i + field_146121_g;
-            // colors inline: gold frame, dark navy fill
-            int frame = field_146123_n ? 0xFFFFD36B : 0xFFE0A93A;
+            // gold frame, dark navy fill
+            int frame = field_146123_n ? 0xFFFFD36B : GuiCabinet.C_GOLD;
             int fill = field_146123_n ? 0xFF24477F : 0xFF14284A;
             func_73734_a(field_146128_h, field_146129_i, field_146128_h + field_146120_f,
                     field_146129_i + field_146121_g, frame);
@@ -183,7 +183,7 @@ public class WpCabinetMod {
             // inner top-lit band
             func_73733_a(field_146128_h + 1, field_146129_i + 1, field_146128_h + field_146120_f - 1,
                     field_146129_i + field_146121_g / 2, 0x30FFFFFF, 0x05FFFFFF);
-            int tc = field_146123_n ? 0xFFFFE9A8 : 0xFFF0C24A;
+            int tc = field_146123_n ? 0xFFFFE9A8 : GuiCabinet.T_GOLD;
             // Centres the label: x = left + (width - textWidth) / 2, y = top + (height - 8) / 2,
             // for example 6 px down in a 20 px button.
             mc.field_71466_p.func_175063_a(field_146126_j,
