@@ -807,8 +807,7 @@ public class GuiCabinet extends GuiScreen {
         // Converts GUI coordinates to framebuffer pixels using the scale factor, and flips y
         // because the scissor box is measured from the bottom of the framebuffer, so cards are
         // clipped to the strip.
-        ScaledResolution res = new ScaledResolution(field_146297_k);
-        int f = res.func_78325_e();
+        int f = new ScaledResolution(field_146297_k).func_78325_e();
         GL11.glEnable(GL11.GL_SCISSOR_TEST);
         GL11.glScissor(sx * f, field_146297_k.field_71440_d - (sy + stripH) * f, swd * f, stripH * f);
         for (int k = 0; k < r.strip.size(); k++) {
@@ -856,7 +855,7 @@ public class GuiCabinet extends GuiScreen {
             int by = cy + ch - 26;
             // The repeat button clears the roll before sending, so the tab returns to the case
             // tiles with the "in progress" state until the reply starts a new spin.
-            JsonObject cc = caseById(r.caseId); long price = l(cc, "price");
+            long price = l(c, "price");
             btn(cx + cw / 2 - 154, by, 150, 22, "К кейсам", () -> roll = null);
             boolean afford = balance() >= price;
             if (afford) confirmBtn(cx + cw / 2 + 4, by, 150, 22, "Ещё раз за " + num(price),

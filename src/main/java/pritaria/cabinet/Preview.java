@@ -35,10 +35,9 @@ class Preview {
     }
 
     static void start() {
-        Minecraft mc = Minecraft.func_71410_x();
         if (WpCabinetMod.lastRoll != null) roll = WpCabinetMod.lastRoll;
         gui = new GuiCabinet(null, 0);
-        mc.func_147108_a(gui);
+        Minecraft.func_71410_x().func_147108_a(gui);
         ticks = 0;
         step = 0;
     }

@@ -138,8 +138,8 @@ public class Quests {
             Class<?> cqf = Class.forName("com.feed_the_beast.ftbquests.client.ClientQuestFile");
             Object instance = cqf.getField("INSTANCE").get(null);
             if (instance == null) return false;
-            Method m = cqf.getMethod("openQuestGui", EntityPlayer.class);
-            m.invoke(instance, Minecraft.func_71410_x().field_71439_g);
+            cqf.getMethod("openQuestGui", EntityPlayer.class)
+                    .invoke(instance, Minecraft.func_71410_x().field_71439_g);
             return true;
         } catch (Throwable t) {
             WpCabinetMod.LOG.warn("open quests: " + t);

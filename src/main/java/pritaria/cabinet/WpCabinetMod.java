@@ -111,8 +111,7 @@ public class WpCabinetMod {
         // getBytes with an explicit index copies the readable bytes without moving readerIndex.
         buf.getBytes(buf.readerIndex(), data);
         String json = new String(data, StandardCharsets.UTF_8);
-        Minecraft mc = Minecraft.func_71410_x();
-        mc.func_152344_a(() -> handle(json));
+        Minecraft.func_71410_x().func_152344_a(() -> handle(json));
     }
 
     static void handle(String raw) {
