@@ -912,14 +912,14 @@ public class GuiCabinet extends GuiScreen {
         scroll = Math.max(0, Math.min(scroll, Math.max(0, q.active.size() - vis)));
         if (q.active.isEmpty()) textC("Нет доступных заданий — загляни в книгу квестов", cx + cw / 2, top + 30, T_DIM);
         for (int k = 0; k < vis && k + scroll < q.active.size(); k++) {
-            Quests.QuestEntry x = q.active.get(k + scroll);
+            Quests.QuestEntry e = q.active.get(k + scroll);
             int y0 = top + k * rowH;
             rrect(cx, y0, cw, rowH - 3, C_CARD);
-            func_73734_a(cx, y0 + 3, cx + 2, y0 + rowH - 6, x.pct > 0 ? T_GOLD : C_ACC);
-            textTrim(x.title, cx + 8, y0 + 3, cw - 110, T_MAIN);
-            textTrim(x.chapter, cx + 8, y0 + 13, cw - 110, T_DIM);
-            bar(cx + cw - 96, y0 + 8, 60, 7, x.pct / 100f, x.pct > 0 ? C_GOLD : C_ACC);
-            textR(x.pct + "%", cx + cw - 6, y0 + 8, x.pct > 0 ? T_GOLD : T_SUB);
+            func_73734_a(cx, y0 + 3, cx + 2, y0 + rowH - 6, e.pct > 0 ? T_GOLD : C_ACC);
+            textTrim(e.title, cx + 8, y0 + 3, cw - 110, T_MAIN);
+            textTrim(e.chapter, cx + 8, y0 + 13, cw - 110, T_DIM);
+            bar(cx + cw - 96, y0 + 8, 60, 7, e.pct / 100f, e.pct > 0 ? C_GOLD : C_ACC);
+            textR(e.pct + "%", cx + cw - 6, y0 + 8, e.pct > 0 ? T_GOLD : T_SUB);
         }
         if (q.active.size() > vis) text("колесо мыши: " + (scroll + 1) + "/" + (q.active.size() - vis + 1), cx, cy + ch - 18, T_DIM);
         btn(cx + cw - 160, cy + ch - 22, 160, 20, "Открыть книгу квестов", () -> Quests.openBook());

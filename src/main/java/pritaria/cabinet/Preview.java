@@ -77,9 +77,9 @@ class Preview {
                 gui.setWait("pv1");
                 // Without a roll in the file there is nothing to spin; the case tab stays waiting.
                 if (roll == null) break;
-                JsonObject e = new JsonParser().parse(roll.toString()).getAsJsonObject();
-                e.addProperty("req", "pv1");
-                WpCabinetMod.handle(e.toString());
+                JsonObject r = new JsonParser().parse(roll.toString()).getAsJsonObject();
+                r.addProperty("req", "pv1");
+                WpCabinetMod.handle(r.toString());
                 break;
             }
             case 3:
