@@ -754,9 +754,8 @@ public class GuiCabinet extends GuiScreen {
                     if ("legendary".equals(s(e.getAsJsonObject(), "rarity"))) pick = e.getAsJsonObject();
             r.strip.add(pick);
         }
-        // Shifts the stop point by up to ±35% of half a cell… more precisely by ±0.35 of a cell
-        // width (about ±16 px of a 46 px cell), so the pointer lands at a varying spot inside the
-        // winning cell without leaving it.
+        // Shifts the stop point by up to ±0.35 of a cell width (about ±16 px of a 46 px cell), so
+        // the pointer lands at a varying spot inside the winning cell without leaving it.
         r.jitter = (rnd.nextFloat() - 0.5f) * 0.7f;
         r.start = System.currentTimeMillis();
         roll = r;
