@@ -144,11 +144,11 @@ public class Minecraft {
         try { field_71462_r.func_146274_d(); } catch (IOException e) { throw new RuntimeException(e); }
     }
 
-    /** A key press with its LWJGL code (Esc is 1); Esc in a world with no screen opens the menu. */
+    /** A key press with its LWJGL code; Esc in a world with no screen opens the menu. */
     public void key(char c, int code) {
         try {
             if (field_71462_r != null) field_71462_r.key(c, code);
-            else if (code == 1 && field_71441_e != null) func_147108_a(new GuiIngameMenu());
+            else if (code == Keyboard.KEY_ESCAPE && field_71441_e != null) func_147108_a(new GuiIngameMenu());
         } catch (IOException e) { throw new RuntimeException(e); }
     }
 

@@ -22,6 +22,7 @@ import net.minecraft.client.gui.GuiIngameMenu;
 import net.minecraft.client.gui.GuiMainMenu;
 
 import org.junit.Test;
+import org.lwjgl.input.Keyboard;
 
 import server.CabinetServer;
 
@@ -115,7 +116,7 @@ public class CabinetTest {
         assertTrue(Game.shows("Крутим..."));
         Game.ticks(5);
         assertTrue(Game.count("sound block.note.hat") > 0);
-        Game.mc.key((char) 27, 1);
+        Game.mc.key((char) 27, Keyboard.KEY_ESCAPE);
         Game.ticks(1);
         assertTrue(Game.mc.field_71462_r instanceof GuiCabinet);
         assertTrue(Game.shows("ВЫПАЛО"));
@@ -126,7 +127,7 @@ public class CabinetTest {
         Game.click("Ещё раз за 600");
         Game.click("Точно?");
         assertTrue(Game.shows("Крутим..."));
-        Game.mc.key((char) 27, 1);
+        Game.mc.key((char) 27, Keyboard.KEY_ESCAPE);
         Game.ticks(1);
         Game.click("К кейсам");
         Game.click("Кейс ресурсов");

@@ -19,6 +19,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
 
 import org.junit.Test;
+import org.lwjgl.input.Keyboard;
 
 public class MenuTest {
     private static final String CAB = "\u2726 ЛИЧНЫЙ КАБИНЕТ";
@@ -30,7 +31,7 @@ public class MenuTest {
 
     @Test public void escInAWorldShowsTheCabinetButtonUnderBackToGame() throws Exception {
         Game.join("run/cabinet.txt");
-        Game.mc.key((char) 27, 1);
+        Game.mc.key((char) 27, Keyboard.KEY_ESCAPE);
         Game.ticks(1);
         assertTrue(Game.mc.field_71462_r instanceof GuiIngameMenu);
         FontRenderer.Text back = Game.text("Back to Game"), cab = Game.text(CAB);
@@ -42,14 +43,14 @@ public class MenuTest {
     @Test public void theButtonOpensTheCabinetOnTheLastTabAndEscReturns() throws Exception {
         Game.join("run/cabinet.txt");
         GuiCabinet.lastTab = 2;
-        Game.mc.key((char) 27, 1);
+        Game.mc.key((char) 27, Keyboard.KEY_ESCAPE);
         Game.ticks(1);
         GuiScreen menu = Game.mc.field_71462_r;
         Game.click(CAB);
         assertEquals(1, Game.count("sound ui.button.click"));
         assertTrue(Game.mc.field_71462_r instanceof GuiCabinet);
         assertTrue(Game.shows("Что может выпасть:"));
-        Game.mc.key((char) 27, 1);
+        Game.mc.key((char) 27, Keyboard.KEY_ESCAPE);
         assertSame(menu, Game.mc.field_71462_r);
         assertFalse(MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.ActionPerformedEvent.Pre(menu, button(4, 0))));
     }
